@@ -893,7 +893,7 @@ public class SlideMenuViewController extends FragmentActivity {
      */
     public static void UpdateMenuShade(Context mController) {
 
-        for (int i = 0; i < Global.menu_items.size() - 1; i++) {
+        for (int i = 0; i < Global.menu_items.size(); i++) {
             if (i < Global.menu_items.size()) {
 
                 if (i == Global.clickedMenuIndex) {
