@@ -1,0 +1,80 @@
+package com.evbelor.world;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
+
+import com.evbelor.world.custom.Global;
+import com.evbelor.world.fragments.HomeFragment;
+import com.evbelor.world.fragments.WebviewFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class SlideMenuTest extends AppTestBase {
+
+    /** Frames for a second; the host draws nothing, so the drawer's scroll is computed here as a draw would. */
+    static void settle() {
+        for (int i = 0; i < 60; i++) {
+            idleFor(16);
+            SlideMenuViewController.mDrawerLayout.computeScroll();
+        }
+    }
+
+    @Test
+    public void eightRowsTheMenuButtonOpensTheDrawerAndAPickedRowIsMarkedAndShown() throws Exception {
+        SlideMenuViewController menu = menu(R.id.btn_eng);
+        assertEquals(8, Global.menu_items.size());
+        for (int i = 0; i < 8; i++) {
+            assertEquals("en:" + ROW_KEYS[i], Global.menu_items.get(i).textview_autofit.getText().toString());
+        }
+        assertTrue(menu.getFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+        assertEquals(R.drawable.arrow, shadowOf(Global.menu_items.get(0).imageview_icon.getDrawable()).getCreatedFromResId());
+
+        menu.findViewById(R.id.btn_nav_left).performClick();
+        settle();
+        assertTrue(SlideMenuViewController.mDrawerLayout.isDrawerOpen(SlideMenuViewController.layout_menu));
+
+        Global.menu_items.get(7).textview_autofit.performClick();
+        settle();
+        assertFalse(SlideMenuViewController.mDrawerLayout.isDrawerOpen(SlideMenuViewController.layout_menu));
+        assertEquals("en:contact_us", text(menu, R.id.txt_heading));
+        assertEquals(R.drawable.arrow, shadowOf(Global.menu_items.get(7).imageview_icon.getDrawable()).getCreatedFromResId());
+        for (int i = 0; i < 7; i++) {
+            assertNull(((BitmapDrawable) Global.menu_items.get(i).imageview_icon.getDrawable()).getBitmap());
+        }
+        assertTrue(menu.getFragmentManager().findFragmentById(R.id.content_frame) instanceof WebviewFragment);
+    }
+
+    @Test
+    public void theLanguageButtonReopensTheMenuInTheOtherLanguage() throws Exception {
+        SlideMenuViewController menu = menu(R.id.btn_eng);
+        assertEquals(R.drawable.btn_en, drawable(menu, R.id.img_language));
+
+        menu.findViewById(R.id.img_language).performClick();
+        waitUntil(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        Intent restart = shadowOf(menu).getNextStartedActivity();
+        assertEquals(SlideMenuViewController.class.getName(), restart.getComponent().getClassName());
+        assertEquals("ar", Global.ReadFileFromAppCache(RuntimeEnvironment.getApplication(), "app_language"));
+
+        SlideMenuViewController arabic = Robolectric.buildActivity(SlideMenuViewController.class, restart).setup().get();
+        assertEquals("ar:home", text(arabic, R.id.txt_heading));
+        assertEquals("ar:contact_us", Global.menu_items.get(7).textview_autofit.getText().toString());
+        assertEquals(R.drawable.btn_ar, drawable(arabic, R.id.img_language));
+
+        Global.menu_items.get(1).textview_autofit.performClick();
+        idleFor(100);
+        assertEquals(link("ar", "about_us"), shadowOf((WebView) arabic.findViewById(R.id.webview_browser)).getLastLoadedUrl());
+
+        arabic.findViewById(R.id.img_language).performClick();
+        waitUntil(() -> shadowOf(arabic).peekNextStartedActivity() != null);
+        assertEquals("en", Global.ReadFileFromAppCache(RuntimeEnvironment.getApplication(), "app_language"));
+    }
+}
