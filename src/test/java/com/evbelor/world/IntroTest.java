@@ -17,10 +17,6 @@ import org.junit.Test;
 
 public class IntroTest extends AppTestBase {
 
-    private static String text(android.view.View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The index of the page dot that shows p_on, after checking that all three dots are there. */
     private static int currentDot(IntroViewController intro) {
         LinearLayout dots = intro.findViewById(R.id.layout_page_ind);
@@ -41,13 +37,13 @@ public class IntroTest extends AppTestBase {
         ViewPager pager = intro.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        assertEquals("EN:APPLICATIONS_WORLD", text(((PagerAdapter) pager.getAdapter()).getView(0), R.id.txt_intro_1));
-        assertEquals("EN:INTRO_DESC_1", text(intro.getWindow().getDecorView(), R.id.txt_intro_description));
+        assertEquals("EN:APPLICATIONS_WORLD", ((TextView) ((PagerAdapter) pager.getAdapter()).getView(0).findViewById(R.id.txt_intro_1)).getText().toString());
+        assertEquals("EN:INTRO_DESC_1", text(intro, R.id.txt_intro_description));
         assertEquals(0, currentDot(intro));
-        assertEquals("en:next", ((TextView) intro.findViewById(R.id.btn_next)).getText().toString());
+        assertEquals("en:next", text(intro, R.id.btn_next));
 
         pager.setCurrentItem(1);
-        assertEquals("EN:INTRO_DESC_2", text(intro.getWindow().getDecorView(), R.id.txt_intro_description));
+        assertEquals("EN:INTRO_DESC_2", text(intro, R.id.txt_intro_description));
         assertEquals(1, currentDot(intro));
 
         intro.findViewById(R.id.btn_next).performClick();
@@ -62,11 +58,11 @@ public class IntroTest extends AppTestBase {
         IntroViewController intro = intro(R.id.btn_ar);
         ViewPager pager = intro.findViewById(R.id.pager);
         assertEquals(2, pager.getCurrentItem());
-        assertEquals("AR:INTRO_DESC_1", text(intro.getWindow().getDecorView(), R.id.txt_intro_description));
+        assertEquals("AR:INTRO_DESC_1", text(intro, R.id.txt_intro_description));
         assertEquals(0, currentDot(intro));
 
         pager.setCurrentItem(0);
-        assertEquals("AR:INTRO_DESC_3", text(intro.getWindow().getDecorView(), R.id.txt_intro_description));
+        assertEquals("AR:INTRO_DESC_3", text(intro, R.id.txt_intro_description));
         assertEquals(2, currentDot(intro));
     }
 }
