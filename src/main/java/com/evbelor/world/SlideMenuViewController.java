@@ -173,6 +173,7 @@ public class SlideMenuViewController extends FragmentActivity {
                     Global.ShowLog("device_back_tag = "
                             + Global.device_back_tag);
                     Global.FragmentBackButtonClick(this);
+                    Global.isButtonClicked = false;
                     Global.ReleaseMemoryOnBackButton();
                 }
                 back_pressed = System.currentTimeMillis();

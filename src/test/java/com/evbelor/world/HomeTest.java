@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
+import com.evbelor.world.custom.Global;
 import com.evbelor.world.fragments.HomeFragment;
 import com.evbelor.world.fragments.WebviewFragment;
 
@@ -47,7 +48,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void eachRegistrationOpensItsFormWithABackButtonAndBothBacksReturnHome() throws Exception {
+    public void eachRegistrationOpensItsFormWithABackButtonAndBothBacksReturnHomeAndLeaveTheMenuPagesAsTheyAre() throws Exception {
         SlideMenuViewController menu = menu(R.id.btn_eng);
         menu.findViewById(R.id.btn_exhibitor).performClick();
         assertPage(menu, WebviewFragment.class);
@@ -69,5 +70,11 @@ public class HomeTest extends AppTestBase {
         assertTrue(menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertPage(menu, HomeFragment.class);
         assertEquals(1, requestCount("home"));
+
+        // a menu page opened after the device back shows its own title and the menu button
+        Global.menu_items.get(1).textview_autofit.performClick();
+        assertPage(menu, WebviewFragment.class);
+        assertEquals("en:about_us", text(menu, R.id.txt_heading));
+        assertEquals(R.drawable.btn_menu, drawable(menu, R.id.btn_nav_left));
     }
 }
