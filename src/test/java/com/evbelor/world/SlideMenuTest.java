@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 
 import com.evbelor.world.custom.Global;
 import com.evbelor.world.fragments.HomeFragment;
@@ -29,7 +31,7 @@ public class SlideMenuTest extends AppTestBase {
     }
 
     @Test
-    public void eightRowsTheMenuButtonOpensTheDrawerAndAPickedRowIsMarkedAndShown() throws Exception {
+    public void eightRowsTheMenuButtonOpensTheDrawerWithEachRowLaidOutAndAPickedRowIsMarkedAndShown() throws Exception {
         SlideMenuViewController menu = menu(R.id.btn_eng);
         assertEquals(8, Global.menu_items.size());
         for (int i = 0; i < 8; i++) {
@@ -41,6 +43,15 @@ public class SlideMenuTest extends AppTestBase {
         menu.findViewById(R.id.btn_nav_left).performClick();
         settle();
         assertTrue(SlideMenuViewController.mDrawerLayout.isDrawerOpen(SlideMenuViewController.layout_menu));
+        // each row is laid out 48dp high within the list, and the list fits its parent or scrolls in it
+        LinearLayout list = SlideMenuViewController.layout_menu_items;
+        View parent = (View) list.getParent();
+        for (int i = 0; i < 8; i++) {
+            View row = list.getChildAt(i);
+            assertEquals(Global.dpToPx(48), row.getHeight());
+            assertTrue(row.getBottom() <= list.getHeight());
+        }
+        assertTrue(list.getHeight() <= parent.getHeight() || parent.canScrollVertically(1));
 
         Global.menu_items.get(7).textview_autofit.performClick();
         settle();
