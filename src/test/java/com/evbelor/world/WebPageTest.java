@@ -17,6 +17,7 @@ import com.evbelor.world.custom.Global;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 public class WebPageTest extends AppTestBase {
@@ -47,20 +48,28 @@ public class WebPageTest extends AppTestBase {
     }
 
     @Test
-    public void mailAndPhoneLinksGoToAnotherAppOthersLoadInPlaceAndTheBarHidesAtFullProgress() throws Exception {
+    public void mailAndPhoneLinksGoToAnotherAppAndLeaveThePageOthersLoadInPlaceAndTheBarHidesAtFullProgress() throws Exception {
         SlideMenuViewController menu = menu(R.id.btn_eng);
         ShadowWebView web = pick(menu, 7);
         WebView view = menu.findViewById(R.id.webview_browser);
         WebViewClient client = web.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://pages.test/en/agenda"));
+        assertEquals("https://pages.test/en/agenda", web.getLastLoadedUrl());
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        // the host keeps no history of its own: the two pages read, as a device keeps them
+        web.pushEntryToHistory(link("en", "contact_us"));
+        web.pushEntryToHistory("https://pages.test/en/agenda");
         for (String url : new String[] {"mailto:info@company.example", "tel:+10000000"}) {
             assertTrue(client.shouldOverrideUrlLoading(view, url));
             Intent other = shadowOf(menu).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, other.getAction());
             assertEquals(url, other.getDataString());
         }
-        assertTrue(client.shouldOverrideUrlLoading(view, "https://pages.test/en/agenda"));
-        assertEquals("https://pages.test/en/agenda", web.getLastLoadedUrl());
+        // the page being read stays, also when no app handles the scheme
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "mailto:info@company.example"));
         assertNull(shadowOf(menu).getNextStartedActivity());
+        assertEquals("https://pages.test/en/agenda", view.getUrl());
 
         WebChromeClient chrome = web.getWebChromeClient();
         ProgressBar bar = menu.findViewById(R.id.progressbar_Horizontal);

@@ -2,6 +2,7 @@ package com.evbelor.world.fragments;
 
 import android.annotation.TargetApi;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -193,12 +194,14 @@ public class WebviewFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // mailto: and tel: links are handed to another app with ACTION_VIEW. If no installed
-            // app handles the scheme, startActivity throws.
+            // mailto: and tel: links are handed to another app with ACTION_VIEW, and the page
+            // stays as it is. If no installed app handles the scheme, nothing opens.
             if (url.startsWith("mailto:") || url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
-                my_webview.goBack();
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             } else {
                 view.loadUrl(url);
             }
