@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.evbelor.world.custom.Global;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowVideoView;
 public class HomeTest extends AppTestBase {
 
     @Test
-    public void dictionaryLabelsTheLoopingVideoAndTheCountdownFromTheEventTime() throws Exception {
+    public void dictionaryLabelsTheLoopingVideoAndTheCountdownFromTheEventTimeWhichStopsWhenHomeIsLeft() throws Exception {
         SlideMenuViewController menu = menu(R.id.btn_eng);
         assertEquals("en:home", text(menu, R.id.txt_heading));
         assertEquals("en:days", text(menu, R.id.txt_days_2));
@@ -40,6 +41,12 @@ public class HomeTest extends AppTestBase {
         for (int digits : new int[] {R.id.txt_days_1, R.id.txt_hr_1, R.id.txt_min_1, R.id.txt_sec_1}) {
             assertEquals("1", text(menu, digits));
         }
+
+        // another page replaces home, and home's countdown stops with its view
+        TextView seconds = menu.findViewById(R.id.txt_sec_1);
+        Global.menu_items.get(1).textview_autofit.performClick();
+        idleFor(2000);
+        assertEquals("1", seconds.getText().toString());
     }
 
     private static void assertPage(SlideMenuViewController menu, Class<?> page) {

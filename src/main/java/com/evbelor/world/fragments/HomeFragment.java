@@ -49,6 +49,8 @@ public class HomeFragment extends Fragment {
     private Button btn_visitor;
 
     private ProgressBar progressBar;
+    /** The countdown shown on this view, cancelled with the view. */
+    private CountDownTimer countDownTimer;
 
     /************************* MEMBER VARIABLES AND UI DECLARATION ENDS *********************/
 
@@ -69,6 +71,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         Global.ReleaseMemoryOnDestory();
     }
 
@@ -195,8 +200,8 @@ public class HomeFragment extends Fragment {
         });
 
         // Handles the server reply. "time" is read as a string holding the remaining seconds. If
-        // the key is missing, the JSON is invalid or the value is not numeric, the empty catch
-        // ignores the error and the digits stay unchanged.
+        // the key is missing, the JSON is invalid or the value is not numeric, the catch shows the
+        // error alert and the digits stay unchanged.
         mCallback = new WebService.myCallback() {
             @Override
             public void onServiceResponse(String response) {
@@ -213,7 +218,7 @@ public class HomeFragment extends Fragment {
                     if (Global.checktimer) {
                         // The duration is in milliseconds with one tick per second. For example,
                         // time = 90 runs for 90000 ms and gives about 90 ticks.
-                        new CountDownTimer(1000*Global.seconds, 1000) {
+                        countDownTimer = new CountDownTimer(1000*Global.seconds, 1000) {
 
                             public void onTick(long millisUntilFinished) {
 
@@ -238,7 +243,7 @@ public class HomeFragment extends Fragment {
                         }.start();
                     }
                 } catch (Exception e) {
-
+                    Global.ShowAlertMessage(getActivity(), Global.keyValue(getActivity(), "alert_some_error_occur"));
                 }
             }
         };
@@ -255,7 +260,7 @@ public class HomeFragment extends Fragment {
             Global.checktimer = true;
         } else {
             Global.checktimer = false;
-            new CountDownTimer(Global.seconds*1000,1000){
+            countDownTimer = new CountDownTimer(Global.seconds*1000,1000){
                 public void onTick(long millisUntilFinished) {
                     txt_days_1.setText(Global.days);
                     txt_hr_1.setText(Global.hrs);
