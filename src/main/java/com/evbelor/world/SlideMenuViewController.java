@@ -358,19 +358,25 @@ public class SlideMenuViewController extends FragmentActivity {
                                             RelativeLayout.LayoutParams.MATCH_PARENT);
                                     // For example, with a 1920 px root view and a visible frame
                                     // from 0 to 1100, keypadHeight is 820, and it is then reduced
-                                    // by 23 dp.
+                                    // by 23 dp and kept clear of as a bottom margin.
+                                    params.bottomMargin = 0;
                                     if (keypadHeight > Global.dpToPx(23)) {
                                         // keyboard is opened
                                         keypadHeight = keypadHeight
                                                 - Global.dpToPx(23);
+                                        params.bottomMargin = keypadHeight;
                                     }
 
-                                    params.bottomMargin = 0;
                                     params.topMargin = 0;
-                                    layout_content_data_keyboard
-                                            .setLayoutParams(params);
+                                    // New params ask for another layout pass, so they are set
+                                    // only when the margin changes.
+                                    RelativeLayout.LayoutParams current = (RelativeLayout.LayoutParams) layout_content_data_keyboard
+                                            .getLayoutParams();
+                                    if (current.bottomMargin != params.bottomMargin) {
+                                        layout_content_data_keyboard
+                                                .setLayoutParams(params);
+                                    }
                                 } catch (Exception e) {
-
                                 }
                             }
                         });
@@ -462,9 +468,9 @@ public class SlideMenuViewController extends FragmentActivity {
      * Records clickedMenuIndex as initIndex so a restart reopens the same page. Index 0 and any
      * index outside 1..7 show HomeFragment. Indexes 1..7 show the static_pages link whose key
      * matches the menu row. Every page is pushed on the back stack under an empty name. Any
-     * exception is swallowed, such as static_pages not parsing as a JSON array, an entry without
-     * "key", or a missing link field. The heading has already changed by then, but no fragment is
-     * replaced.
+     * exception, such as static_pages not parsing as a JSON array, an entry without "key", or a
+     * missing link field, shows the error alert. The heading has already changed by then, but no
+     * fragment is replaced.
      */
     public void MenuClick() {
         Global.device_back_tag = "";
@@ -633,6 +639,7 @@ public class SlideMenuViewController extends FragmentActivity {
                 }
             }
         } catch (Exception e) {
+            Global.ShowAlertMessage(this, Global.keyValue(this, "alert_some_error_occur"));
         }
     }
 

@@ -76,8 +76,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startSite() throws Exception {
-        // Frames come at vsync as the clock advances, as on a device: the menu's layout listener
-        // asks for a new layout pass on each pass, which must not run all at once.
+        // Frames come at vsync as the clock advances, as on a device, so a layout pass that asks
+        // for another one shows as a pass a frame rather than as a loop that never ends.
         ShadowChoreographer.setPaused(true);
         answers.put("dictionary", new Object[] {200, dictionary(PAGE_KEYS)});
         answers.put("home", new Object[] {200, "{\"time\":\"90062\"}"});

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -19,6 +20,7 @@ import com.evbelor.world.fragments.WebviewFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplay;
 
 public class SlideMenuTest extends AppTestBase {
 
@@ -62,6 +64,28 @@ public class SlideMenuTest extends AppTestBase {
             assertNull(((BitmapDrawable) Global.menu_items.get(i).imageview_icon.getDrawable()).getBitmap());
         }
         assertTrue(menu.getFragmentManager().findFragmentById(R.id.content_frame) instanceof WebviewFragment);
+    }
+
+    @Test
+    public void thePageKeepsClearOfTheKeyboardAndASettledPageIsNotLaidOutAgain() throws Exception {
+        SlideMenuViewController menu = menu(R.id.btn_eng);
+        Global.menu_items.get(1).textview_autofit.performClick();
+        settle();
+        View content = SlideMenuViewController.layout_content_data_keyboard;
+        int[] passes = {0};
+        content.getViewTreeObserver().addOnGlobalLayoutListener(() -> passes[0]++);
+        settle();
+        assertEquals(0, passes[0]);
+
+        // the keyboard covers the window's lowest 300 px; of that, 23 dp are taken for the bars
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        int height = content.getRootView().getHeight();
+        display.setHeight(height - 300);
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(300 - Global.dpToPx(23), ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).bottomMargin);
+        display.setHeight(height);
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).bottomMargin);
     }
 
     @Test
