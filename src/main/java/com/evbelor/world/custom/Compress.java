@@ -21,10 +21,11 @@ public class Compress {
 
     public void zip() {
 
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try  {
-            BufferedInputStream origin = null;
             FileOutputStream dest = new FileOutputStream(_zipFile);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+            out = new ZipOutputStream(new BufferedOutputStream(
                     dest));
 
             byte data[] = new byte[BUFFER];
@@ -57,6 +58,17 @@ public class Compress {
         }
         catch(Exception e) {
             e.printStackTrace();
+        }
+        // After a failure, the streams still open are closed here.
+        finally {
+            try {
+                if (origin != null) origin.close();
+            } catch (Exception e) {
+            }
+            try {
+                if (out != null) out.close();
+            } catch (Exception e) {
+            }
         }
     }
 }
