@@ -109,8 +109,8 @@ public class SplashViewController extends Activity {
 					Global.ShowLog("lang Response: " + returnString.toString());
 					JSONObject jObj= new JSONObject(returnString);
 					// The intro screen reads "language_data" from this cache in its onCreate. A
-					// missing key throws, the catch swallows it, and the app stays on the splash
-					// screen.
+					// missing key throws, and the catch shows the error alert; the language buttons
+					// stay for another try.
 					Global.StoreFileToAppCache(SplashViewController.this, jObj.getString("alerts"), "language_data");
 					Global.StoreFileToAppCache(SplashViewController.this, jObj.getString("staticpages"), "static_pages");
 					Global.language_data = jObj.getString("alerts");
@@ -123,6 +123,7 @@ public class SplashViewController extends Activity {
 					ResponseHandler.sendMessage(msg);					
 
 				} catch (Exception err) {
+					Global.ShowAlertMessage(SplashViewController.this, Global.keyValue(SplashViewController.this, "alert_some_error_occur"));
 				}
 			}
 		};

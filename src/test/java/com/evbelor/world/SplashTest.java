@@ -15,8 +15,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.Window;
+import android.widget.ProgressBar;
 
 import com.evbelor.world.custom.Global;
+import com.evbelor.world.custom.WebService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SplashTest extends AppTestBase {
 
@@ -69,6 +73,27 @@ public class SplashTest extends AppTestBase {
         assertEquals(7, new JSONArray(Global.ReadFileFromAppCache(app, "static_pages")).length());
         assertEquals("en:home", Global.languageObj.getString("home"));
         assertEquals(1, requestCount("dictionary"));
+        // the loader dialog shown meanwhile asks for no title, not for the theme's number as a feature
+        Window loader = ShadowDialog.getLatestDialog().getWindow();
+        assertTrue(loader.hasFeature(Window.FEATURE_NO_TITLE));
+        assertFalse(loader.hasFeature(AlertDialog.THEME_HOLO_LIGHT));
+    }
+
+    @Test
+    public void twoRequestsInFlightEachDeliverTheirOwnReply() throws Exception {
+        SplashViewController splash = splash();
+        ProgressBar bar = splash.findViewById(R.id.progressBar);
+        String[] replies = new String[2];
+        new WebService(splash, WebService.base_url + "dictionary", reply -> replies[0] = reply, true, bar, true);
+        new WebService(splash, WebService.base_url + "home", reply -> replies[1] = reply, true, bar, true);
+        // both replies are read before the main looper hands either on
+        while (requestCount("dictionary") + requestCount("home") < 2) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(500);
+        waitUntil(() -> replies[0] != null && replies[1] != null);
+        assertEquals(dictionary(PAGE_KEYS), replies[0]);
+        assertEquals("{\"time\":\"90062\"}", replies[1]);
     }
 
     @Test
@@ -88,7 +113,7 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedResponseOffersRetryWhichSendsAgainAndCancelWhichStops() throws Exception {
+    public void aFailedResponseOffersRetryWhichSendsAgainAndCancelWhichStopsAndAReplyWithoutPagesShowsTheError() throws Exception {
         answers.put("dictionary", new Object[] {500, ""});
         SplashViewController splash = splash();
         splash.findViewById(R.id.btn_eng).performClick();
@@ -107,6 +132,13 @@ public class SplashTest extends AppTestBase {
         idleFor(500);
         assertFalse(again.isShowing());
         assertEquals(2, requestCount("dictionary"));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.findViewById(R.id.btn_eng).isShown());
+
+        answers.put("dictionary", new Object[] {200, "{\"alerts\":{}}"});
+        splash.findViewById(R.id.btn_eng).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != again);
+        assertEquals(splash.getString(R.string.alert_some_error_occur), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.findViewById(R.id.btn_eng).isShown());
     }

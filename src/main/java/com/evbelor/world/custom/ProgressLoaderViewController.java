@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.evbelor.world.R;
@@ -25,9 +26,9 @@ public class ProgressLoaderViewController extends Dialog {
 
     public ProgressLoaderViewController(Context context, int theme) {
         super(context, theme);
-        // The theme value is also used as a window feature. Window features must be requested
-        // before content is set, so this runs here rather than in onCreate.
-        requestWindowFeature(theme);
+        // The loader has no title bar. Window features must be requested before content is set,
+        // so this runs here rather than in onCreate.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.mActivity = context;
     }
 

@@ -28,9 +28,9 @@ import okhttp3.Request;
 import org.json.JSONObject;
 
 /**
- * Each instance runs one request. The static response, message and responseJson fields are shared
- * by every instance: each request clears them when it starts, and the handlers read whatever value
- * they hold when the message arrives.
+ * Each instance runs one request. The static response and message fields are shared by every
+ * instance, and each request clears them when it starts. Each request keeps its own responseJson,
+ * which its handler reads when the message arrives.
  */
 public class WebService {
 
@@ -51,7 +51,7 @@ public class WebService {
     private boolean isAuthentication=true;
     private String link = "";
     public static String response="";
-    public static String responseJson="";
+    public String responseJson="";
     public static String qMark="!@qmark@!";
     private OkHttpClient httpClient = null;
     private String enc_string = "";
@@ -189,6 +189,7 @@ public class WebService {
                     while ((line = br.readLine()) != null) {
                         sb.append(line);
                     }
+                    br.close();
                     responseJson=sb.toString();
                     Global.ShowLog("responseJson = "+responseJson);
 
@@ -373,6 +374,10 @@ public class WebService {
                         }
                     }
 
+                    try {
+                        c.disconnect();
+                    } catch (Exception e) {
+                    }
                     Global.ShowLog("responseJson = (" + responseJson + ")");
                     // An empty response is the only failure signal. The alert cannot be dismissed
                     // by touch. Retry starts a new WebService with the same request and callback.
