@@ -377,6 +377,7 @@ public class SlideMenuViewController extends FragmentActivity {
                                                 .setLayoutParams(params);
                                     }
                                 } catch (Exception e) {
+
                                 }
                             }
                         });
