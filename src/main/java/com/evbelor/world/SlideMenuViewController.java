@@ -845,7 +845,7 @@ public class SlideMenuViewController extends FragmentActivity {
                     // setTranslationX needs API 11. Older versions use a zero-duration
                     // TranslateAnimation from the previous offset, with fillAfter holding the end
                     // position.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         String rtl = getString(R.string.is_rtl);
                         int width = Global.slideMenuWidth
                                 + Global.dpToPx(30);

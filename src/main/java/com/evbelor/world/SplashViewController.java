@@ -133,7 +133,7 @@ public class SplashViewController extends Activity {
 	{
 		try {
 			// Runtime permission requests apply only from API 23 onward.
-			if (Build.VERSION.SDK_INT > 22) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!checkIfAlreadyhavePermission()) {
 					requestForSpecificPermission();
 				}

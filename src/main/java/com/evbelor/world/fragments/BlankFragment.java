@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,10 +85,10 @@ public class BlankFragment extends Fragment {
         SlideMenuViewController.layout_header.setVisibility(View.VISIBLE);
         if(Global.isFingerGestureEnable){
             // unlocked: drawer can also be opened with a swipe gesture
-            SlideMenuViewController.mDrawerLayout.setDrawerLockMode(0);
+            SlideMenuViewController.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }else{
             // locked closed: drawer opens only through the menu button
-            SlideMenuViewController.mDrawerLayout.setDrawerLockMode(1);
+            SlideMenuViewController.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
 
         SlideMenuViewController.btn_left.setVisibility(View.VISIBLE);

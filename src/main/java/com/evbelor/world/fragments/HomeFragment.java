@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,10 +126,10 @@ public class HomeFragment extends Fragment {
 
         if(Global.isFingerGestureEnable){
             // unlocked: drawer can also be opened with a swipe gesture
-            SlideMenuViewController.mDrawerLayout.setDrawerLockMode(0);
+            SlideMenuViewController.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }else{
             // locked closed: drawer opens only through the menu button
-            SlideMenuViewController.mDrawerLayout.setDrawerLockMode(1);
+            SlideMenuViewController.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
 
         SlideMenuViewController.btn_left.setVisibility(View.VISIBLE);

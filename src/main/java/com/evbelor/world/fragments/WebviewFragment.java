@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +139,7 @@ public class WebviewFragment extends Fragment {
         SlideMenuViewController.layout_header_bg.setBackgroundColor(getActivity().getResources().getColor(R.color.header_bg));
         SlideMenuViewController.layout_header.setVisibility(View.VISIBLE);
         // locked closed: drawer opens only through the menu button
-        SlideMenuViewController.mDrawerLayout.setDrawerLockMode(1);
+        SlideMenuViewController.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         my_webview.getSettings().setJavaScriptEnabled(true); // Enable Javascript
         my_webview.getSettings().setPluginState(WebSettings.PluginState.ON);
