@@ -110,10 +110,10 @@ public class IntroViewController extends Activity
 		this.setContentView(R.layout.activity_intro);
 		 Global.controllerName = "IntroViewController";
 		 
-		txt_intro_description = (TextView) findViewById(R.id.txt_intro_description);
-		btn_next = (Button) findViewById(R.id.btn_next);
-		layout_page_ind = (LinearLayout) findViewById(R.id.layout_page_ind);
-		pager = (ViewPager) findViewById(R.id.pager);
+		txt_intro_description = findViewById(R.id.txt_intro_description);
+		btn_next = findViewById(R.id.btn_next);
+		layout_page_ind = findViewById(R.id.layout_page_ind);
+		pager = findViewById(R.id.pager);
 		
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
@@ -222,9 +222,9 @@ public class IntroViewController extends Activity
 			
 			// These fields are reassigned for every page, so after the loop they refer to the last
 			// page's views.
-			txt_intro_1 = (TextView) view.findViewById(R.id.txt_intro_1);
-			txt_intro_2 = (TextView) view.findViewById(R.id.txt_intro_2);
-			txt_intro_3 = (TextView) view.findViewById(R.id.txt_intro_3);
+			txt_intro_1 = view.findViewById(R.id.txt_intro_1);
+			txt_intro_2 = view.findViewById(R.id.txt_intro_2);
+			txt_intro_3 = view.findViewById(R.id.txt_intro_3);
 			
 			if (Global.intro.get(i).font_size_1_bold) {
 				Global.SetView(IntroViewController.this, txt_intro_1,true);

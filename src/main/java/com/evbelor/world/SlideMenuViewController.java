@@ -258,20 +258,20 @@ public class SlideMenuViewController extends FragmentActivity {
         mContext = getApplicationContext();
 
         //[START] Get controls
-        txt_heading_view = (AutofitLayout) findViewById(R.id.txt_heading_view);
-        layout_parent = (RelativeLayout) findViewById(R.id.layout_parent);
-        layout_content_data_keyboard = (RelativeLayout) findViewById(R.id.layout_content_data_keyboard);
-        layout_header = (RelativeLayout) findViewById(R.id.layout_header);
-        layout_header_bg = (RelativeLayout) findViewById(R.id.layout_header_bg);
-        btn_left = (ImageView) findViewById(R.id.btn_nav_left);
-        txt_heading = (AutofitTextViewWithFont) findViewById(R.id.txt_heading);
-        layout_menu = (RelativeLayout) findViewById(R.id.layout_menu);
-        layout_content = (RelativeLayout) findViewById(R.id.layout_content);
-        layout_menu_items = (LinearLayout) findViewById(R.id.layout_menu_items);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        txt_heading_view = findViewById(R.id.txt_heading_view);
+        layout_parent = findViewById(R.id.layout_parent);
+        layout_content_data_keyboard = findViewById(R.id.layout_content_data_keyboard);
+        layout_header = findViewById(R.id.layout_header);
+        layout_header_bg = findViewById(R.id.layout_header_bg);
+        btn_left = findViewById(R.id.btn_nav_left);
+        txt_heading = findViewById(R.id.txt_heading);
+        layout_menu = findViewById(R.id.layout_menu);
+        layout_content = findViewById(R.id.layout_content);
+        layout_menu_items = findViewById(R.id.layout_menu_items);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        img_bottom = (ImageView) findViewById(R.id.img_bottom);
-        img_language = (ImageView) findViewById(R.id.img_language);
+        img_bottom = findViewById(R.id.img_bottom);
+        img_language = findViewById(R.id.img_language);
 
         img_bottom.setImageResource(R.drawable.logos);
         Global.StoreFileToAppCache(this, "first_time", "first_time");
@@ -301,7 +301,7 @@ public class SlideMenuViewController extends FragmentActivity {
                 + Global.deviceHeight);
 
         //[START] Setting the side menu width
-        DrawerLayout.LayoutParams drawerParams = (android.support.v4.widget.DrawerLayout.LayoutParams) layout_menu
+        DrawerLayout.LayoutParams drawerParams = (DrawerLayout.LayoutParams) layout_menu
                 .getLayoutParams();
         drawerParams.width = Global.slideMenuWidth;
         drawerParams.height = viewHeight;
@@ -736,9 +736,9 @@ public class SlideMenuViewController extends FragmentActivity {
 
         for (int i = 0; i < Global.menu_items.size(); i++) {
             View v = inflater.inflate(R.layout.row_menu, null);
-            ImageView icon = (ImageView) v.findViewById(R.id.img_icon);
-            AutofitTextViewWithFont title = (AutofitTextViewWithFont) v.findViewById(R.id.txt);
-            RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.layout_menu_row_bg);
+            ImageView icon = v.findViewById(R.id.img_icon);
+            AutofitTextViewWithFont title = v.findViewById(R.id.txt);
+            RelativeLayout layout = v.findViewById(R.id.layout_menu_row_bg);
 
             title.setMinTextSize(Global.minTextSize);
             title.setMaxTextSize(Global.maxTextSize);

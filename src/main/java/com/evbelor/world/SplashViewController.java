@@ -93,9 +93,9 @@ public class SplashViewController extends Activity {
 		Global.isBackFunctionally = false;
 		Global.device_back_tag = "";
 		
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		btn_eng = (TextView) findViewById(R.id.btn_eng);
-		btn_ar = (TextView) findViewById(R.id.btn_ar);
+		progressBar = findViewById(R.id.progressBar);
+		btn_eng = findViewById(R.id.btn_eng);
+		btn_ar = findViewById(R.id.btn_ar);
 		Global.SetView(SplashViewController.this, btn_eng, false);
 		Global.SetView(SplashViewController.this, btn_ar, false);
 		
@@ -106,7 +106,7 @@ public class SplashViewController extends Activity {
 			@Override
 			public void onServiceResponse(String returnString) {
 				try {
-					Global.ShowLog("lang Response: " + returnString.toString());
+					Global.ShowLog("lang Response: " + returnString);
 					JSONObject jObj= new JSONObject(returnString);
 					// The intro screen reads "language_data" from this cache in its onCreate. A
 					// missing key throws, and the catch shows the error alert; the language buttons
@@ -250,7 +250,7 @@ public class SplashViewController extends Activity {
 		// try.
 		if (Global.CheckInternetConnectivity(SplashViewController.this)) {
 			String link = WebService.base_url+ "dictionary";
-			Global.ShowLog("Link: " + link.toString());
+			Global.ShowLog("Link: " + link);
 
 			// Calling required web service for getting language details.
 			if (Global.CheckInternetConnectivity(SplashViewController.this)) {

@@ -198,7 +198,7 @@ public class Global {
 
         }
         try {
-            str = (String) URLDecoder.decode(output.toString(), "UTF-8");
+            str = URLDecoder.decode(output.toString(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
 
         }
@@ -223,7 +223,7 @@ public class Global {
             // The file is opened without append, so each store replaces the previous content.
             FileOutputStream stream = new FileOutputStream(file, false);
             if (file.exists()) {
-                stream.write(encoded.toString().getBytes());
+                stream.write(encoded.getBytes());
                 stream.flush();
                 stream.close();
             } else {

@@ -37,7 +37,7 @@ public class ProgressLoaderViewController extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.progress_loader);
 
-        layout = (RelativeLayout) findViewById(R.id.progress_loader);
+        layout = findViewById(R.id.progress_loader);
         layout.setGravity(Gravity.CENTER);
 
         setTitle("");

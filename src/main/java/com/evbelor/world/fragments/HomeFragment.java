@@ -141,22 +141,22 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        video_view = (VideoView)rootView.findViewById(R.id.video_view);
-        txt_days_1 = (TextView)rootView.findViewById(R.id.txt_days_1);
-        txt_days_2 = (TextView)rootView.findViewById(R.id.txt_days_2);
-        txt_hr_1 = (TextView)rootView.findViewById(R.id.txt_hr_1);
-        txt_hr_2 = (TextView)rootView.findViewById(R.id.txt_hr_2);
-        txt_min_1 = (TextView)rootView.findViewById(R.id.txt_min_1);
-        txt_min_2 = (TextView)rootView.findViewById(R.id.txt_min_2);
-        txt_sec_1 = (TextView)rootView.findViewById(R.id.txt_sec_1);
-        txt_sec_2 = (TextView)rootView.findViewById(R.id.txt_sec_2);
-        txt_event_date = (TextView)rootView.findViewById(R.id.txt_event_date);
-        txt_event_location = (TextView)rootView.findViewById(R.id.txt_event_location);
+        video_view = rootView.findViewById(R.id.video_view);
+        txt_days_1 = rootView.findViewById(R.id.txt_days_1);
+        txt_days_2 = rootView.findViewById(R.id.txt_days_2);
+        txt_hr_1 = rootView.findViewById(R.id.txt_hr_1);
+        txt_hr_2 = rootView.findViewById(R.id.txt_hr_2);
+        txt_min_1 = rootView.findViewById(R.id.txt_min_1);
+        txt_min_2 = rootView.findViewById(R.id.txt_min_2);
+        txt_sec_1 = rootView.findViewById(R.id.txt_sec_1);
+        txt_sec_2 = rootView.findViewById(R.id.txt_sec_2);
+        txt_event_date = rootView.findViewById(R.id.txt_event_date);
+        txt_event_location = rootView.findViewById(R.id.txt_event_location);
 
-        btn_exhibitor = (Button) rootView.findViewById(R.id.btn_exhibitor);
-        btn_visitor = (Button) rootView.findViewById(R.id.btn_visitor);
+        btn_exhibitor = rootView.findViewById(R.id.btn_exhibitor);
+        btn_visitor = rootView.findViewById(R.id.btn_visitor);
 
-        progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
         Global.SetView(getActivity(),txt_days_1,true);
         Global.SetView(getActivity(),txt_days_2,false);
@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onServiceResponse(String response) {
                 try {
-                    Global.ShowLog("Response: " + response.toString());
+                    Global.ShowLog("Response: " + response);
                     JSONObject jsonObj = new JSONObject(response);
                     long time = Long.parseLong(jsonObj.getString("time"));
                     // The same value is parsed again and kept globally. The timer started from the
@@ -319,7 +319,7 @@ public class HomeFragment extends Fragment {
         // out.
         if (Global.CheckInternetConnectivity(getActivity())) {
             String app_link = WebService.base_url + "home";
-            Global.ShowLog("Link: " + app_link.toString());
+            Global.ShowLog("Link: " + app_link);
             Global.ShowLog("isHome: " + Global.isHomeClicked);
             // This constructor call is the only request step here. The reply is delivered to
             // mCallback.

@@ -86,8 +86,8 @@ public class WebviewFragment extends Fragment {
         Global.controllerName="WebviewFragment"; /////// REPLACE YOUR CONTROLLER NAME
 
 
-        my_webview = (WebView)rootView.findViewById(R.id.webview_browser);
-        loadingProgressBar = (ProgressBar)rootView.findViewById(R.id.progressbar_Horizontal);
+        my_webview = rootView.findViewById(R.id.webview_browser);
+        loadingProgressBar = rootView.findViewById(R.id.progressbar_Horizontal);
 
         SlideMenuViewController.btn_left.setVisibility(View.VISIBLE);
 
