@@ -154,7 +154,7 @@ public class IntroViewController extends Activity
 		// 270 - 144 = 1506 px.
 		imageHeight = Global.deviceHeight - Global.dpToPx(90) - (int) getResources().getDimension(R.dimen.button_height);
 		
-		IntroArray introArray = new IntroArray();
+		IntroArray introArray;
 		// The shared list is replaced on each call, so reloading never stacks duplicate pages.
 		Global.intro = new ArrayList<IntroArray>();
 		

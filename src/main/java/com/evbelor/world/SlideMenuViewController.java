@@ -434,7 +434,7 @@ public class SlideMenuViewController extends FragmentActivity {
     public void LanguageButtonPress() {
 
         String language_code = SlideMenuViewController.this.getString(R.string.language_code);
-        if (getString(R.string.language_code).equalsIgnoreCase("en")) {
+        if (language_code.equalsIgnoreCase("en")) {
             // language_url becomes "en/" only when the resource language code is "en", and
             // otherwise it becomes empty.
             Global.language_url = "en/";
@@ -498,7 +498,6 @@ public class SlideMenuViewController extends FragmentActivity {
                     // this key, Global.index keeps whatever value it last held, and that entry's
                     // link is shown.
                     for (int i = 0; i < Global.linksArray.length(); i++) {
-                        linksObj = new JSONObject();
                         linksObj = Global.linksArray.getJSONObject(i);
 
                         if (linksObj.getString("key").equalsIgnoreCase("about_us")) {
@@ -519,7 +518,6 @@ public class SlideMenuViewController extends FragmentActivity {
                     xfragmentTransaction.commit();
                 } else if (Global.clickedMenuIndex == 2) {
                     for (int i = 0; i < Global.linksArray.length(); i++) {
-                        linksObj = new JSONObject();
                         linksObj = Global.linksArray.getJSONObject(i);
 
                         if (linksObj.getString("key").equalsIgnoreCase("visitors")) {
@@ -537,7 +535,6 @@ public class SlideMenuViewController extends FragmentActivity {
                     xfragmentTransaction.commit();
                 } else if (Global.clickedMenuIndex == 3) {
                     for (int i = 0; i < Global.linksArray.length(); i++) {
-                        linksObj = new JSONObject();
                         linksObj = Global.linksArray.getJSONObject(i);
 
                         if (linksObj.getString("key").equalsIgnoreCase("exhibitors")) {
@@ -557,7 +554,6 @@ public class SlideMenuViewController extends FragmentActivity {
 
                 else if (Global.clickedMenuIndex == 4) {
                     for (int i = 0; i < Global.linksArray.length(); i++) {
-                        linksObj = new JSONObject();
                         linksObj = Global.linksArray.getJSONObject(i);
 
                         if (linksObj.getString("key").equalsIgnoreCase("agenda")) {
@@ -576,7 +572,6 @@ public class SlideMenuViewController extends FragmentActivity {
                 }
                 else if (Global.clickedMenuIndex == 5) {
                     for (int i = 0; i < Global.linksArray.length(); i++) {
-                        linksObj = new JSONObject();
                         linksObj = Global.linksArray.getJSONObject(i);
 
                         if (linksObj.getString("key").equalsIgnoreCase("sponsers")) {
@@ -595,7 +590,6 @@ public class SlideMenuViewController extends FragmentActivity {
                 }
                 else if(Global.clickedMenuIndex == 6) {
                     for (int i = 0; i < Global.linksArray.length(); i++) {
-                        linksObj = new JSONObject();
                         linksObj = Global.linksArray.getJSONObject(i);
 
                         if (linksObj.getString("key").equalsIgnoreCase("gallery")) {
@@ -614,7 +608,6 @@ public class SlideMenuViewController extends FragmentActivity {
                 }
                 else if(Global.clickedMenuIndex == 7) {
                     for (int i = 0; i < Global.linksArray.length(); i++) {
-                        linksObj = new JSONObject();
                         linksObj = Global.linksArray.getJSONObject(i);
 
                         if (linksObj.getString("key").equalsIgnoreCase("contact_us")) {
@@ -847,8 +840,6 @@ public class SlideMenuViewController extends FragmentActivity {
                     // position.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         String rtl = getString(R.string.is_rtl);
-                        int width = Global.slideMenuWidth
-                                + Global.dpToPx(30);
 
                         // When the is_rtl resource is "yes", the content moves the opposite way.
                         if (rtl.equalsIgnoreCase("yes")) {
@@ -903,15 +894,12 @@ public class SlideMenuViewController extends FragmentActivity {
     public static void UpdateMenuShade(Context mController) {
 
         for (int i = 0; i < Global.menu_items.size(); i++) {
-            if (i < Global.menu_items.size()) {
-
-                if (i == Global.clickedMenuIndex) {
-                    Global.menu_items.get(i).imageview_icon
-                            .setImageResource(R.drawable.arrow);
-                } else {
-                    Global.menu_items.get(i).imageview_icon
-                            .setImageBitmap(null);
-                }
+            if (i == Global.clickedMenuIndex) {
+                Global.menu_items.get(i).imageview_icon
+                        .setImageResource(R.drawable.arrow);
+            } else {
+                Global.menu_items.get(i).imageview_icon
+                        .setImageBitmap(null);
             }
         }
     }

@@ -161,21 +161,18 @@ public class Global {
 
     public static void ShowAlertMessage(Context context, String values) {
 
-        if (true) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, dialog_theme);
+        builder.setCancelable(true);
+        builder.setMessage(values);
+        builder.setPositiveButton(keyValue(context, "ok"), new DialogInterface.OnClickListener() {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(context, dialog_theme);
-            builder.setCancelable(true);
-            builder.setMessage(values);
-            builder.setPositiveButton(keyValue(context, "ok"), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
 
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-
-                }
-            });
-            builder.show();
-        }
+            }
+        });
+        builder.show();
     }
 
     public static String ReadFileFromAppCache(Context context, String file_name) {
@@ -355,7 +352,7 @@ public class Global {
             JSONObject jObj = new JSONObject(profile_data);
             if (jObj.toString().contains("number_verified")) {
                 ShowLog("SMSVerificationAlert-contains = " + "number_verified");
-                is_sms_verify = jObj.getString("number_verified").toLowerCase().equalsIgnoreCase("1");
+                is_sms_verify = jObj.getString("number_verified").equalsIgnoreCase("1");
                 ShowLog("SMSVerificationAlert-is_sms_verify = " + is_sms_verify + " , key = number_verified");
             }
 

@@ -79,7 +79,7 @@ public class WebService {
             enc_string="";
             response="";
             message="";
-            c.disconnect();;
+            c.disconnect();
         } catch (Exception e) {
         }
         if (uploadFile == null) {
@@ -120,8 +120,7 @@ public class WebService {
                     customLoader.show();
                 }catch (Exception e){}
             }
-            String link = str;
-            enc_string=link;
+            enc_string=str;
             Global.ShowLog("enc_string = " + enc_string);
             responseJson="";
 
@@ -141,7 +140,7 @@ public class WebService {
         message="";
         Global.ShowLog(base_url);
         try {
-            c.disconnect();;
+            c.disconnect();
         } catch (Exception e) {
         }
         link = str;
@@ -170,8 +169,7 @@ public class WebService {
         }
         Global.ShowLog("link = "+link);
         responseJson="";
-        Runnable r;
-        r = new Runnable() {
+        Runnable r = new Runnable() {
 
             @Override
             public void run() {
@@ -255,8 +253,7 @@ public class WebService {
             customLoader.show();
         }catch (Exception e){}
         responseJson="";
-        Runnable r;
-        r = new Runnable() {
+        Runnable r = new Runnable() {
 
             @Override
             public void run() {
@@ -312,7 +309,6 @@ public class WebService {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 try {
-                    customLoader.dismiss();
                     customLoader.dismiss();
                 } catch (Exception e) {
                 }

@@ -31,13 +31,12 @@ public class BlankFragment extends Fragment {
 
     /**
      * METHOD TO UPDATE RESOURCES AFTER CHANGING APP-LANGUAGE
-     * @param language_code
+     * @param locale
      */
-    private void UpdateResources(Locale language_code){
+    private void UpdateResources(Locale locale){
         // Sets the default locale and the resource configuration so that later resource lookups,
         // including the inflated layout, use the chosen language.
         Global.ChangeAppFontFromLanguage();
-        Locale locale = language_code;
         Locale.setDefault(locale);
         Configuration  config = new Configuration();
         config.locale = locale;

@@ -80,11 +80,10 @@ public class HomeFragment extends Fragment {
 
     /**
      * METHOD TO UPDATE RESOURCES AFTER CHANGING APP-LANGUAGE
-     * @param language_code
+     * @param locale
      */
-    private void UpdateResources(Locale language_code){
+    private void UpdateResources(Locale locale){
         Global.ChangeAppFontFromLanguage();
-        Locale locale = language_code;
         Locale.setDefault(locale);
         Configuration  config = new Configuration();
         config.locale = locale;
@@ -210,9 +209,9 @@ public class HomeFragment extends Fragment {
                     Global.ShowLog("Response: " + response);
                     JSONObject jsonObj = new JSONObject(response);
                     long time = Long.parseLong(jsonObj.getString("time"));
-                    // The same value is parsed again and kept globally. The timer started from the
-                    // cached values below relies on Global.seconds.
-                    Global.seconds = Long.parseLong(jsonObj.getString("time"));
+                    // The value is also kept globally. The timer started from the cached values
+                    // below relies on Global.seconds.
+                    Global.seconds = time;
                     Global.setTimer(time);
                     // A countdown is started here only when checktimer is true. onCreateView sets
                     // it to true when no cached Global.sec exists.

@@ -48,11 +48,10 @@ public class WebviewFragment extends Fragment {
 
     /**
      * METHOD TO UPDATE RESOURCES AFTER CHANGING APP-LANGUAGE
-     * @param language_code
+     * @param locale
      */
-    private void UpdateResources(Locale language_code){
+    private void UpdateResources(Locale locale){
         // Same locale update as the other fragments, except that it does not change the app font.
-        Locale locale = language_code;
         Locale.setDefault(locale);
         Configuration  config = new Configuration();
         config.locale = locale;
