@@ -137,12 +137,12 @@ public class SlideMenuViewController extends FragmentActivity {
                 Global.isHomeClicked = true;
 
                 // Restart this activity so the new language is applied
-                Intent a = new Intent();
+                Intent intent = new Intent();
                 // A new instance is started and this one is finished, so onCreate runs again. It
                 // rereads the cache and inflates the layout under the new locale.
-                a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a.setClass(SlideMenuViewController.this, SlideMenuViewController.class);
-                startActivity(a);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setClass(SlideMenuViewController.this, SlideMenuViewController.class);
+                startActivity(intent);
                 finish();
                 // overridePendingTransition must follow startActivity and finish to affect this
                 // switch.
@@ -481,7 +481,7 @@ public class SlideMenuViewController extends FragmentActivity {
 
         txt_heading.setText(Global.menu_items.get(Global.clickedMenuIndex).title);
 
-        FragmentTransaction xfragmentTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
         try {
             Global.linksArray = new JSONArray(Global.static_pages);
@@ -489,9 +489,9 @@ public class SlideMenuViewController extends FragmentActivity {
 
             if (Global.clickedMenuIndex == 0) {
                 Global.isHomeClicked = true;
-                xfragmentTransaction.replace(R.id.content_frame, new HomeFragment());
-                xfragmentTransaction.addToBackStack("");
-                xfragmentTransaction.commit();
+                fragmentTransaction.replace(R.id.content_frame, new HomeFragment());
+                fragmentTransaction.addToBackStack("");
+                fragmentTransaction.commit();
             } else {
                 if (Global.clickedMenuIndex == 1) {
                     // The match is case-insensitive and stops at the first hit. If no entry has
@@ -513,9 +513,9 @@ public class SlideMenuViewController extends FragmentActivity {
                     // below then leaves the content unchanged.
                     Global.webviewLink = linksObj.getString("link_" + Global.app_language);
 
-                    xfragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
-                    xfragmentTransaction.addToBackStack("");
-                    xfragmentTransaction.commit();
+                    fragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
+                    fragmentTransaction.addToBackStack("");
+                    fragmentTransaction.commit();
                 } else if (Global.clickedMenuIndex == 2) {
                     for (int i = 0; i < Global.linksArray.length(); i++) {
                         linksObj = Global.linksArray.getJSONObject(i);
@@ -530,9 +530,9 @@ public class SlideMenuViewController extends FragmentActivity {
 
                     Global.webviewLink = linksObj.getString("link_" + Global.app_language);
 
-                    xfragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
-                    xfragmentTransaction.addToBackStack("");
-                    xfragmentTransaction.commit();
+                    fragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
+                    fragmentTransaction.addToBackStack("");
+                    fragmentTransaction.commit();
                 } else if (Global.clickedMenuIndex == 3) {
                     for (int i = 0; i < Global.linksArray.length(); i++) {
                         linksObj = Global.linksArray.getJSONObject(i);
@@ -547,9 +547,9 @@ public class SlideMenuViewController extends FragmentActivity {
 
                     Global.webviewLink = linksObj.getString("link_" + Global.app_language);
 
-                    xfragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
-                    xfragmentTransaction.addToBackStack("");
-                    xfragmentTransaction.commit();
+                    fragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
+                    fragmentTransaction.addToBackStack("");
+                    fragmentTransaction.commit();
                 }
 
                 else if (Global.clickedMenuIndex == 4) {
@@ -566,9 +566,9 @@ public class SlideMenuViewController extends FragmentActivity {
 
                     Global.webviewLink = linksObj.getString("link_" + Global.app_language);
 
-                    xfragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
-                    xfragmentTransaction.addToBackStack("");
-                    xfragmentTransaction.commit();
+                    fragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
+                    fragmentTransaction.addToBackStack("");
+                    fragmentTransaction.commit();
                 }
                 else if (Global.clickedMenuIndex == 5) {
                     for (int i = 0; i < Global.linksArray.length(); i++) {
@@ -584,9 +584,9 @@ public class SlideMenuViewController extends FragmentActivity {
 
                     Global.webviewLink = linksObj.getString("link_" + Global.app_language);
 
-                    xfragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
-                    xfragmentTransaction.addToBackStack("");
-                    xfragmentTransaction.commit();
+                    fragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
+                    fragmentTransaction.addToBackStack("");
+                    fragmentTransaction.commit();
                 }
                 else if(Global.clickedMenuIndex == 6) {
                     for (int i = 0; i < Global.linksArray.length(); i++) {
@@ -602,9 +602,9 @@ public class SlideMenuViewController extends FragmentActivity {
 
                     Global.webviewLink = linksObj.getString("link_" + Global.app_language);
 
-                    xfragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
-                    xfragmentTransaction.addToBackStack("");
-                    xfragmentTransaction.commit();
+                    fragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
+                    fragmentTransaction.addToBackStack("");
+                    fragmentTransaction.commit();
                 }
                 else if(Global.clickedMenuIndex == 7) {
                     for (int i = 0; i < Global.linksArray.length(); i++) {
@@ -620,16 +620,16 @@ public class SlideMenuViewController extends FragmentActivity {
 
                     Global.webviewLink = linksObj.getString("link_" + Global.app_language);
 
-                    xfragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
-                    xfragmentTransaction.addToBackStack("");
-                    xfragmentTransaction.commit();
+                    fragmentTransaction.replace(R.id.content_frame, new WebviewFragment());
+                    fragmentTransaction.addToBackStack("");
+                    fragmentTransaction.commit();
                 }
 
                 else {
                     Global.isHomeClicked = true;
-                    xfragmentTransaction.replace(R.id.content_frame, new HomeFragment());
-                    xfragmentTransaction.addToBackStack("");
-                    xfragmentTransaction.commit();
+                    fragmentTransaction.replace(R.id.content_frame, new HomeFragment());
+                    fragmentTransaction.addToBackStack("");
+                    fragmentTransaction.commit();
                 }
             }
         } catch (Exception e) {
@@ -891,7 +891,7 @@ public class SlideMenuViewController extends FragmentActivity {
      * Shows the arrow icon on the row at clickedMenuIndex and clears the icon on the other rows.
      * This requires PrepareSideMenu to have run, because it dereferences imageview_icon.
      */
-    public static void UpdateMenuShade(Context mController) {
+    public static void UpdateMenuShade(Context context) {
 
         for (int i = 0; i < Global.menu_items.size(); i++) {
             if (i == Global.clickedMenuIndex) {

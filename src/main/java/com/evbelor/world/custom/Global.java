@@ -411,10 +411,10 @@ public class Global {
         // The raw server message is kept because an untranslated key comes back empty. In that
         // case the raw text is shown instead. WebService.message is overwritten with whatever is
         // displayed.
-        String xm = WebService.message;
+        String rawMessage = WebService.message;
         WebService.message = keyValue(context, WebService.message);
         if (WebService.message.equalsIgnoreCase("")) {
-            WebService.message = xm;
+            WebService.message = rawMessage;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context, dialog_theme);
         builder.setCancelable(true);

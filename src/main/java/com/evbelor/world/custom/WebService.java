@@ -96,8 +96,8 @@ public class WebService {
                     try {
                         // The request is sent as the UTF-8 bytes in Base64, then encrypted, then
                         // hex-encoded. If any of this throws, str stays as the plain text.
-                        String a = Base64.encodeToString(str.getBytes("UTF-8"), Base64.DEFAULT);
-                        str=ApiCrypter.bytesToHex(apiCrypter.encrypt(a));
+                        String base64 = Base64.encodeToString(str.getBytes("UTF-8"), Base64.DEFAULT);
+                        str=ApiCrypter.bytesToHex(apiCrypter.encrypt(base64));
                     } catch (Exception e) {
                     }
                 }
@@ -328,11 +328,11 @@ public class WebService {
                     // "data" is ignored, and the callback still gets the whole text.
                     try {
                         JSONObject obj = new JSONObject(responseJson);
-                        JSONObject obj1 = obj.getJSONObject("data");
-                        Iterator<String> iterator = obj1.keys();
+                        JSONObject dataObj = obj.getJSONObject("data");
+                        Iterator<String> iterator = dataObj.keys();
                         while (iterator.hasNext()) {
                             String key = iterator.next();
-                            String value = obj1.optString(key);
+                            String value = dataObj.optString(key);
                             Global.ShowLog("key" + ": " + key +  ", Value: " + value);
                         }
                     } catch (Exception e) {
@@ -400,13 +400,13 @@ public class WebService {
                         }
                         try {
                             JSONObject obj = new JSONObject(responseJson);
-                            JSONObject obj1 = obj.getJSONObject("data");
+                            JSONObject dataObj = obj.getJSONObject("data");
 
-                            Iterator<String> iterator = obj1.keys();
+                            Iterator<String> iterator = dataObj.keys();
 
                             while (iterator.hasNext()) {
                                 String key = iterator.next();
-                                String value = obj1.optString(key);
+                                String value = dataObj.optString(key);
                                 Global.ShowLog("key" + ": " + key +  ", Value: " + value);
                             }
                         } catch (Exception e) {
